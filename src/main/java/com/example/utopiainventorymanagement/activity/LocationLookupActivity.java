@@ -1,0 +1,24 @@
+package com.example.utopiainventorymanagement.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.example.utopiainventorymanagement.R;
+import com.example.utopiainventorymanagement.fragment.HeaderFragment;
+
+/**
+ * This activity is the screen for looking up a warehouse location
+ */
+public class LocationLookupActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_location_lookup);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.homeHeaderFragment, new HeaderFragment())
+                .commit();
+    }
+
+}

@@ -189,6 +189,8 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
    * @param cartonId for the carton for which a shipment ID is being searched
    */
   private void getShipmentInfo(String cartonId) {
+    // A new carton drops the product of the previous one, so no mark is checked against it.
+    currentProduct = null;
 
     // At least 14 characters are needed: 12 for the shipment ID, one separator and at least one
     // index digit. For a 15-character ID, indices 0–11 are the shipment ID, index 12 is skipped
@@ -197,8 +199,14 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
       progressBar.setVisibility(View.VISIBLE);
       //The first 12 characters are the shipment ID, the part after the separator is the label index
       currentShipmentId = cartonId.substring(0, 12);
-      // Throws NumberFormatException when the text after the separator is not a whole number.
-      long currentItemIndex = Long.parseLong(cartonId.substring(13));
+      long currentItemIndex;
+      try {
+        currentItemIndex = Long.parseLong(cartonId.substring(13));
+      } catch (NumberFormatException e) {
+        progressBar.setVisibility(View.INVISIBLE);
+        Toast.makeText(this, "Invalid carton ID", Toast.LENGTH_LONG).show();
+        return;
+      }
 
       CosmosInboundShipmentItemClient.initializeBaseUrl(this);
       CosmosInboundShipmentItemClient.getInstance().create(CosmosInboundShipmentItemRestService.class)
@@ -221,8 +229,13 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
                 System.out.println(cosmosItemPerIndexTreeMap.floorEntry(currentItemIndex));
 
                 // The matching item has the greatest label index not above the scanned one. With
-                // items at indices 1 and 11, a scanned index of 7 selects the item at 1. With no
-                // index at or below it, requireNonNull throws NullPointerException.
+                // items at indices 1 and 11, a scanned index of 7 selects the item at 1.
+                if (cosmosItemPerIndexTreeMap.floorEntry(currentItemIndex) == null) {
+                  progressBar.setVisibility(View.INVISIBLE);
+                  Toast.makeText(VerifyBoxLabelActivity.this,
+                      "Could not find the carton in the shipment", Toast.LENGTH_LONG).show();
+                  return;
+                }
                 CosmosInboundShipmentItem currentCosmosShipmentItem =
                     Objects.requireNonNull(cosmosItemPerIndexTreeMap.floorEntry(currentItemIndex)).getValue();
 
@@ -257,6 +270,10 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
                             "Something went wrong", Toast.LENGTH_LONG).show();
                       }
                     });
+              } else {
+                progressBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(VerifyBoxLabelActivity.this,
+                    "Could not find the shipment items", Toast.LENGTH_LONG).show();
               }
             }
 
@@ -264,6 +281,8 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
             public void onFailure(Call<List<CosmosInboundShipmentItem>> call, Throwable t) {
               progressBar.setVisibility(View.INVISIBLE);
               t.printStackTrace();
+              Toast.makeText(VerifyBoxLabelActivity.this,
+                  "Something went wrong", Toast.LENGTH_LONG).show();
             }
           });
 
@@ -288,7 +307,7 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
           @Override
           public void onResponse(Call<CosmosProduct> call, Response<CosmosProduct> response) {
             // On a missing body or failure currentProduct is left as it was, which is null after a
-            // reset.
+            // new carton or a reset.
             if (response.body() != null) {
               currentProduct = response.body();
             } else {
@@ -312,7 +331,13 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
    * product that is supposed to be in the carton.
    */
   private void verifyProduct(String modelNumber) {
-    // Expects currentProduct to have been loaded by getProductInfo. The comparison ignores case.
+    // Without a product loaded by getProductInfo nothing is recorded, and the mark may be entered
+    // again. The comparison ignores case.
+    if (currentProduct == null) {
+      currentModelNumber = null;
+      Toast.makeText(this, "No product loaded for this carton", Toast.LENGTH_LONG).show();
+      return;
+    }
     addVerificationToListAndUpdateAdapter(
         currentProduct.getModelNumber().equalsIgnoreCase(modelNumber));
     //Reset form

@@ -2,6 +2,7 @@ package com.example.utopiainventorymanagement.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,12 +91,26 @@ public class VerifyBoxLabelActivityTest {
 
   @Test
   public void scannedCartonFindsTheProductOfItsItemAndMarketplace() throws Exception {
-    enter(fbaLabelInput, "FBA17XYZ123U");
-    assertEquals("Invalid carton ID length", ShadowToast.getTextOfLatestToast());
-    assertEquals(0, server.getRequestCount());
-
     // Label index 7 lies between the items at 5 and 11: the item at 5 holds the carton.
     assertEquals("/products/US/SKU-C", scan("FBA17XYZ1234U7"));
+  }
+
+  @Test
+  public void badCartonsAreToldAndNoMarkIsCheckedWithoutTheirProduct() throws Exception {
+    enter(fbaLabelInput, "FBA17XYZ123U");
+    assertEquals("Invalid carton ID length", ShadowToast.getTextOfLatestToast());
+    enter(fbaLabelInput, "FBA17XYZ1234UAB");
+    assertEquals("Invalid carton ID", ShadowToast.getTextOfLatestToast());
+    assertEquals(0, server.getRequestCount());
+
+    // Index 0 lies below every item, and the product of the carton before it is dropped.
+    scan("FBA17XYZ1234U7");
+    enter(fbaLabelInput, "FBA17XYZ1234U0");
+    Await.until(() -> server.getRequestCount() == 4 && Await.cosmosCallsDone());
+    assertEquals("Could not find the carton in the shipment", ShadowToast.getTextOfLatestToast());
+    enter(shippingMarkInput, "MX-100");
+    assertEquals("No product loaded for this carton", ShadowToast.getTextOfLatestToast());
+    assertNull(UserDataService.getInstance().getUnPostedVerifications());
   }
 
   @Test

@@ -137,10 +137,10 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
     */
     fbaLabelInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME_NULL covers an Enter key event, as sent by a hardware keyboard or scanner, alongside
         // the soft keyboard's Done action.
-        if ((i == EditorInfo.IME_ACTION_DONE || i == EditorInfo.IME_NULL) && (
+        if ((actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) && (
             textView.getText().toString() != null && !textView.getText().toString().isEmpty())) {
           currentCartonId = textView.getText().toString();
           getShipmentInfo(currentCartonId);
@@ -153,7 +153,7 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
 
     shippingMarkInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+      public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // A mark equal, ignoring case, to the last one checked is ignored, so a repeated Enter
         // does not record a second verification. After resetForm currentModelNumber is null, and
         // any non-empty mark is checked.

@@ -341,10 +341,9 @@ public class VerifyBoxLabelActivity extends AppCompatActivity {
     addVerificationToListAndUpdateAdapter(
         currentProduct.getModelNumber().equalsIgnoreCase(modelNumber));
     //Reset form
-    Handler h = new Handler();
     // The reset is posted after the verification is recorded, because
     // addVerificationToListAndUpdateAdapter reads the current IDs and resetForm sets them to null.
-    h.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       public void run() {
         resetForm();
       }
